@@ -186,6 +186,7 @@ public class MapScene extends Scene implements ActionListener {
                 break;
             default: 
         }
+        panning = true;
     }
 
     public void mousePressed(MouseEvent e) {
