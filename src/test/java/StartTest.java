@@ -1,0 +1,39 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+
+    @Test
+    void battleLoadsTestmapAndSelectsAPlayerActor() {
+        Battle battle = (Battle) SceneDriver.open("battle");
+        try {
+            List<String> names = battle.map.getActors().stream().map(Actor::getName).toList();
+            assertEquals(List.of("Ann", "Bob", "Orc", "Goblin"), names);
+            assertEquals(Tile.Type.WATER, battle.map.getTile(4, 2).getType());
+            battle.render();
+
+            // Move's path preview starts on the selected actor's tile: Ann's, at (1, 1).
+            SceneDriver.press(battle, "move");
+            SceneDriver.hover(battle, 1, 3);
+            assertTrue(battle.map.getTile(1, 1).isSelected());
+        } finally {
+            SceneDriver.close(battle);
+        }
+    }
+
+    @Test
+    void editorClickBeforeAnyMapIsHarmless() {
+        MapEditor editor = (MapEditor) SceneDriver.open("editor");
+        try {
+            SceneDriver.click(editor, 2, 2);
+            assertNull(editor.map);
+        } finally {
+            SceneDriver.close(editor);
+        }
+    }
+}
