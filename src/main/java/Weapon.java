@@ -23,7 +23,8 @@ public class Weapon {
 
     /**
      * Each use spends one durability. At zero the weapon breaks, and later calls return false
-     * without spending any more. Otherwise the result is whether the target's tile is selected.
+     * without spending any more. Otherwise the result is whether the target's tile is selected,
+     * and if it is, the target loses this weapon's damage in hp.
      */
     public boolean damage(Actor author, Actor target, Map parent) {
         if (broken) return false;
@@ -33,7 +34,9 @@ public class Weapon {
         System.out.println(target.getX());
         System.out.println(target.getY());
         System.out.println("----");
-        return parent.getTile(target.getX(), target.getY()).isSelected();
+        boolean hit = parent.getTile(target.getX(), target.getY()).isSelected();
+        if (hit) target.damage(damage);
+        return hit;
     }
 
     public int getRange() {
