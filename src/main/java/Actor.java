@@ -44,6 +44,13 @@ public class Actor {
 
     }
 
+    /**
+     * Gives up the actions left.
+     */
+    public void pass() {
+        actionsLeft = 0;
+    }
+
     public Weapon getWeapon() {
         return weapon;
     }

@@ -49,6 +49,10 @@ public class Battle extends MapScene {
         super(frame);
         MapLoader loader = new MapLoader("testmap.json");
         map = loader.getMap();
+        // The loaded actors have no weapon, so each gets a plain melee one of its own.
+        for (Actor actor : map.getActors()) {
+            actor.equipWeapon(new Weapon("Sword", 3, 1, 10));
+        }
         selectedActor = map.getNextActor();
 
         this.setLayout(new BorderLayout());
@@ -272,7 +276,10 @@ public class Battle extends MapScene {
             lastActor = selectedActor;
             actorClicked = true;
         } else if ("pass".equals(e.getActionCommand())) {
-
+            selectedActor.pass();
+            selectedActor = map.getNextActor();
+            lastActor = selectedActor;
+            actorClicked = true;
         } else if ("attack".equals(e.getActionCommand())) {
             int range = selectedActor.getWeapon().getRange();
             int x = selectedActor.getX();
