@@ -47,11 +47,12 @@ public class Map {
             Tile current = open.get(0);
             open.remove(current);
             for (Tile n : current.getAdjacent(this)) {
-                // A tile's distance is fixed the first time it is reached.
-                if (closed.contains(n)) {
+                // A tile reached before is queued again only when this way to it is cheaper.
+                double distance = n.getCost(actor) + current.getDistance();
+                if (closed.contains(n) && distance >= n.getDistance()) {
                     continue;
                 }
-                n.setDistance(n.getCost(actor) + current.getDistance());
+                n.setDistance(distance);
                 open.add(n);
                 closed.add(n);
             }
