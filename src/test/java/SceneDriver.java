@@ -1,5 +1,6 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
 
@@ -15,6 +16,15 @@ class SceneDriver {
 
     static Scene open(String name) {
         return Main.open(name);
+    }
+
+    /**
+     * The actor taking actions in a battle; null once none is left.
+     */
+    static Actor selected(Battle battle) throws ReflectiveOperationException {
+        Field field = Battle.class.getDeclaredField("selectedActor");
+        field.setAccessible(true);
+        return (Actor) field.get(battle);
     }
 
     static void close(Scene scene) {

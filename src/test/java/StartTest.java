@@ -1,6 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
 
@@ -9,18 +9,14 @@ import org.junit.jupiter.api.Test;
 class StartTest {
 
     @Test
-    void battleLoadsTestmapAndSelectsAPlayerActor() {
+    void battleLoadsTestmapAndSelectsAPlayerActor() throws Exception {
         Battle battle = (Battle) SceneDriver.open("battle");
         try {
             List<String> names = battle.map.getActors().stream().map(Actor::getName).toList();
             assertEquals(List.of("Ann", "Bob", "Orc", "Goblin"), names);
             assertEquals(Tile.Type.WATER, battle.map.getTile(4, 2).getType());
+            assertSame(battle.map.getActors().get(0), SceneDriver.selected(battle));
             battle.render();
-
-            // Move's path preview starts on the selected actor's tile: Ann's, at (1, 1).
-            SceneDriver.press(battle, "move");
-            SceneDriver.hover(battle, 1, 3);
-            assertTrue(battle.map.getTile(1, 1).isSelected());
         } finally {
             SceneDriver.close(battle);
         }
