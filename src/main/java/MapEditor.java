@@ -92,9 +92,8 @@ public class MapEditor extends MapScene {
                 map.getTile(x,y).setType(placingTile);
             } else {
                 if (!nukeActor) {
-                    // Adds the placingActor object itself on every click until a new one is
-                    // confirmed.
-                    Actor n = placingActor;
+                    // Each click adds an actor of its own, made from placingActor.
+                    Actor n = new Actor(placingActor.getName(), placingActor.getHP(), placingActor.isEnemy(), placingActor.getAgility());
                     n.place(x, y);
                     map.addActor(n);
                 } else {
