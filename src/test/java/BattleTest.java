@@ -18,7 +18,7 @@ class BattleTest {
 
     @BeforeEach
     void open() {
-        battle = (Battle) SceneDriver.open("battle");
+        battle = (Battle) Main.open("battle");
         ann = battle.map.getActors().get(0);
         bob = battle.map.getActors().get(1);
         orc = battle.map.getActors().get(2);

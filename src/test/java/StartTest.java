@@ -10,7 +10,7 @@ class StartTest {
 
     @Test
     void battleLoadsTestmapAndSelectsAPlayerActor() throws Exception {
-        Battle battle = (Battle) SceneDriver.open("battle");
+        Battle battle = (Battle) Main.open("battle");
         try {
             List<String> names = battle.map.getActors().stream().map(Actor::getName).toList();
             assertEquals(List.of("Ann", "Bob", "Orc", "Goblin"), names);
@@ -24,7 +24,7 @@ class StartTest {
 
     @Test
     void editorClickBeforeAnyMapIsHarmless() {
-        MapEditor editor = (MapEditor) SceneDriver.open("editor");
+        MapEditor editor = (MapEditor) Main.open("editor");
         try {
             SceneDriver.click(editor, 2, 2);
             assertNull(editor.map);
