@@ -275,12 +275,13 @@ public class Battle extends MapScene {
             // Shows the moving actor's stats.
             lastActor = selectedActor;
             actorClicked = true;
-        } else if ("pass".equals(e.getActionCommand())) {
+        } else if ("pass".equals(e.getActionCommand()) && selectedActor != null) {
+            // With none left, Pass and Attack do nothing.
             selectedActor.pass();
             selectedActor = map.getNextActor();
             lastActor = selectedActor;
             actorClicked = true;
-        } else if ("attack".equals(e.getActionCommand())) {
+        } else if ("attack".equals(e.getActionCommand()) && selectedActor != null) {
             int range = selectedActor.getWeapon().getRange();
             int x = selectedActor.getX();
             int y = selectedActor.getY();

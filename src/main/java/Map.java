@@ -19,9 +19,9 @@ public class Map {
         grid = new Tile[(int) this.size.getWidth() * (int) this.size.getHeight()];
         for (int x = 0; x < this.size.getWidth(); x++) {
             for (int y = 0; y < this.size.getHeight(); y++) {
-                // Tile (x, y) is stored at x * width + y, the same index getTile uses. With width
+                // Tile (x, y) is stored at x * height + y, the same index getTile uses. With height
                 // 10, tile (2, 3) is at 23.
-                grid[x * (int) this.size.getWidth() + y] = new Tile(Tile.Type.GRASS, x, y);
+                grid[x * (int) this.size.getHeight() + y] = new Tile(Tile.Type.GRASS, x, y);
             }
         }
 
@@ -60,9 +60,10 @@ public class Map {
 
         ArrayList<Tile> path = new ArrayList<>();
         Tile current = this.getTile(destinationX, destinationY);
-        double lowest = 1000000000;
+        // Each step takes the lowest neighbour below the current tile's distance. There always is
+        // one, even among CLEAR tiles, so the walk reaches the start tile, where it ends.
+        double lowest = current.getDistance();
         Tile leastCost = current;
-        // Ends only when the walk reaches the start tile.
         while (true) {
             for (Tile next : current.getAdjacent(this)) {
                 if (next.getDistance() < lowest) {
@@ -73,7 +74,7 @@ public class Map {
             path.add(current);
             if (current.getX() == start.getX() && current.getY() == start.getY()) break;
             current = leastCost;
-            lowest = 1000000000;
+            lowest = current.getDistance();
         }
         return path;
     }
@@ -90,8 +91,8 @@ public class Map {
         }
         for (int x = 0; x < size.getWidth(); x++) {
             for (int y = 0; y < size.getHeight(); y++) {
-                var type = tileList[x * (int) size.getWidth() + y].getType();
-                grid[x * (int) size.getWidth() + y] = new Tile(type, x, y);
+                var type = tileList[x * (int) size.getHeight() + y].getType();
+                grid[x * (int) size.getHeight() + y] = new Tile(type, x, y);
             }
         }
     }
@@ -121,8 +122,14 @@ public class Map {
         return grid;
     }
 
+    /**
+     * Off the grid on either axis throws ArrayIndexOutOfBoundsException, which callers catch.
+     */
     public Tile getTile(int x, int y) {
-        return grid[x * (int) size.getWidth() + y];
+        if (x < 0 || x >= size.getWidth() || y < 0 || y >= size.getHeight()) {
+            throw new ArrayIndexOutOfBoundsException("no tile at " + x + ", " + y);
+        }
+        return grid[x * (int) size.getHeight() + y];
     }
 
     /**

@@ -33,6 +33,10 @@ class BattleTest {
     @Test
     void moveGoesToAHighlightedTileOnly() throws Exception {
         SceneDriver.press(battle, "move");
+        // Below the grid: tile (0, 10) is no tile, not (1, 0) next to Ann.
+        SceneDriver.hover(battle, 0, 10);
+        SceneDriver.click(battle, 0, 10);
+        assertEquals(1, ann.getY());
         SceneDriver.hover(battle, 1, 8);
         // Agility 4: Ann's own tile and three steps.
         assertTrue(battle.map.getTile(1, 4).isSelected());
@@ -82,6 +86,8 @@ class BattleTest {
         SceneDriver.press(battle, "pass");
         assertNull(SceneDriver.selected(battle));
         SceneDriver.press(battle, "next");
+        SceneDriver.press(battle, "attack");
+        SceneDriver.press(battle, "pass");
         assertNull(SceneDriver.selected(battle));
         assertTrue(orc.isAlive() && goblin.isAlive());
     }
