@@ -168,9 +168,8 @@ public class MapEditor extends MapScene {
             }
         } else if ("actors".equals(e.getActionCommand())) {
             JFrame frame = new JFrame("Actors");
-            // Closing this window with its title-bar button exits the whole program. Confirm and
-            // Cancel only dispose of the window.
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            // Its title-bar button, like Confirm and Cancel, only disposes of this window.
+            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.setSize(new Dimension(300, 400));
             frame.setLocationRelativeTo(null);
 

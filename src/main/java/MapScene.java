@@ -215,9 +215,10 @@ public class MapScene extends Scene implements ActionListener {
     public void mouseWheelMoved(MouseWheelEvent e) {
         mouseX = e.getX();
         mouseY = e.getY();
-        // Each notch changes zoom by 0.2. Zooming out is accepted only while zoom is above 0.3, so
-        // single notches go 1, 0.8, 0.6, 0.4, about 0.2, and stop there.
-        if (zoom > 0.3 || e.getWheelRotation() < 0)
+        // Each notch changes zoom by 0.2. A change is accepted only when zoom stays above 0.1, so
+        // single notches go 1, 0.8, 0.6, 0.4, about 0.2, and stop there, and a fast spin never
+        // brings it to zero, where tx could not be inverted.
+        if (zoom - e.getWheelRotation() / 5. > 0.1)
             zoom -= e.getWheelRotation() / 5.;
         zooming = true;
     }

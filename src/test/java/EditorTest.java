@@ -1,13 +1,19 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -70,6 +76,16 @@ class EditorTest {
     }
 
     @Test
+    void closingTheActorsWindowKeepsTheEditorRunning() throws Exception {
+        SceneDriver.press(editor, "actors");
+        Window actors = Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof Frame f && "Actors".equals(f.getTitle()) && f.isShowing()).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> actors.dispatchEvent(new WindowEvent(actors, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(actors.isDisplayable());
+        assertTrue(editor.isShowing());
+    }
+
+    @Test
     void exportThenImportGivesTheSameMap(@TempDir Path dir) throws Exception {
         SceneDriver.answer(editor, "tile", "OK", "Mountain");
         SceneDriver.click(editor, 4, 0);
@@ -114,5 +130,10 @@ class EditorTest {
         editor.canvas.dispatchEvent(new MouseEvent(editor.canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 250, 310, 1, false));
         assertEquals(Tile.Type.CLEAR, editor.map.getTile(1, 2).getType());
         assertEquals(3, count(editor.map, Tile.Type.CLEAR));
+
+        // A fast spin out from 2 would reach zoom 0; it is refused, and drawing goes on.
+        editor.canvas.dispatchEvent(new MouseWheelEvent(editor.canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 60, 60,
+                0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 10));
+        editor.render();
     }
 }
