@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 /**
  * Editor scene. Clicks either paint the chosen tile type or, when placingTile is NONE, place or
- * remove actors depending on nukeActor.
+ * remove actors depending on removingActor.
  */
 public class MapEditor extends MapScene {
 
@@ -35,7 +35,7 @@ public class MapEditor extends MapScene {
     private JFrame actorFrame;
 
 
-    private boolean nukeActor = false;
+    private boolean removingActor = false;
 
 
     public MapEditor(JFrame frame) {
@@ -87,24 +87,24 @@ public class MapEditor extends MapScene {
             int y = (int)clickPoint.getY() / tileSize;
             // Looked up first so an off-map click throws before anything is changed, and the catch
             // skips it.
-            Tile dummy = map.getTile(x,y);
+            Tile clicked = map.getTile(x,y);
             if (placingTile != Tile.Type.NONE) {
-                map.getTile(x,y).setType(placingTile);
+                clicked.setType(placingTile);
             } else {
-                if (!nukeActor) {
+                if (!removingActor) {
                     // Each click adds an actor of its own, made from placingActor.
-                    Actor n = new Actor(placingActor.getName(), placingActor.getHP(), placingActor.isEnemy(), placingActor.getAgility());
-                    n.place(x, y);
-                    map.addActor(n);
+                    Actor placed = new Actor(placingActor.getName(), placingActor.getHP(), placingActor.isEnemy(), placingActor.getAgility());
+                    placed.place(x, y);
+                    map.addActor(placed);
                 } else {
-                    Actor nuke = placingActor;
+                    Actor removed = placingActor;
                     // If several actors share the tile, the last one in the list is removed.
-                    for (Actor n : map.getActors()) {
-                        if (x == n.getX() && y == n.getY()) {
-                            nuke = n;
+                    for (Actor actor : map.getActors()) {
+                        if (x == actor.getX() && y == actor.getY()) {
+                            removed = actor;
                         }
                     }
-                    map.removeActor(nuke);
+                    map.removeActor(removed);
                 }
             }
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -143,26 +143,26 @@ public class MapEditor extends MapScene {
                     case "Actor" -> {
                         // NONE switches clicks from painting tiles to placing or removing actors.
                         placingTile = Tile.Type.NONE;
-                        nukeActor = false;
+                        removingActor = false;
                     }
                     case "Remove Actor" -> {
                         placingTile = Tile.Type.NONE;
-                        nukeActor = true;
+                        removingActor = true;
                     }
                 }
             }
         } else if ("export".equals(e.getActionCommand())) {
             JFileChooser fileChooser = new JFileChooser();
-            int chooser = fileChooser.showSaveDialog(null);
-            if (chooser == JFileChooser.APPROVE_OPTION) {
+            int option = fileChooser.showSaveDialog(null);
+            if (option == JFileChooser.APPROVE_OPTION) {
                 // saveMap appends .json to the chosen path.
                 MapLoader mapLoader = new MapLoader(fileChooser.getSelectedFile());
                 mapLoader.saveMap(map);
             }
         } else if ("import".equals(e.getActionCommand())) {
             JFileChooser fileChooser = new JFileChooser();
-            int chooser = fileChooser.showOpenDialog(null);
-            if (chooser == JFileChooser.APPROVE_OPTION) {
+            int option = fileChooser.showOpenDialog(null);
+            if (option == JFileChooser.APPROVE_OPTION) {
                 MapLoader mapLoader = new MapLoader(fileChooser.getSelectedFile());
                 map = mapLoader.getMap();
             }
@@ -173,10 +173,10 @@ public class MapEditor extends MapScene {
             frame.setSize(new Dimension(300, 400));
             frame.setLocationRelativeTo(null);
 
-            JPanel panel1 = new JPanel();
+            JPanel panel = new JPanel();
             // Five rows of two: label and field pairs, the enemy box with a spacer, then the
             // buttons.
-            panel1.setLayout(new GridLayout(5,2));
+            panel.setLayout(new GridLayout(5,2));
 
             JLabel nameLabel = new JLabel("Name");
             JTextField name = new JTextField();
@@ -185,36 +185,35 @@ public class MapEditor extends MapScene {
             JLabel hpLabel = new JLabel("max HP");
             JTextField hp = new JTextField();
             JCheckBox enemy = new JCheckBox("Enemy");
-            JLabel label = new JLabel();
+            JLabel spacer = new JLabel();
             JButton ok = new JButton("Confirm");
             ok.setActionCommand("actOk");
             JButton cancel = new JButton("Cancel");
             cancel.setActionCommand("actCancel");
 
             // This order is the one actOk reads by index, not the order the fields are shown in.
-            ArrayList<Object> things = new ArrayList<>();
-            things.add(name);
-            things.add(hp);
-            things.add(agility);
-            things.add(enemy);
-            actorFields = things;
+            actorFields = new ArrayList<>();
+            actorFields.add(name);
+            actorFields.add(hp);
+            actorFields.add(agility);
+            actorFields.add(enemy);
 
             // Both buttons report back to this actionPerformed as actOk and actCancel.
             ok.addActionListener(this);
             cancel.addActionListener(this);
 
-            panel1.add(nameLabel);
-            panel1.add(name);
-            panel1.add(agilityLabel);
-            panel1.add(agility);
-            panel1.add(hpLabel);
-            panel1.add(hp);
-            panel1.add(enemy);
-            panel1.add(label);
-            panel1.add(ok);
-            panel1.add(cancel);
+            panel.add(nameLabel);
+            panel.add(name);
+            panel.add(agilityLabel);
+            panel.add(agility);
+            panel.add(hpLabel);
+            panel.add(hp);
+            panel.add(enemy);
+            panel.add(spacer);
+            panel.add(ok);
+            panel.add(cancel);
 
-            frame.add(panel1);
+            frame.add(panel);
             frame.pack();
             frame.setVisible(true);
             actorFrame = frame;
@@ -223,7 +222,7 @@ public class MapEditor extends MapScene {
             // Blank or non-numeric hp or agility makes parseInt throw NumberFormatException.
             int hp = Integer.parseInt(((JTextField)actorFields.get(1)).getText());
             int agility = Integer.parseInt(((JTextField)actorFields.get(2)).getText());
-            JCheckBox enemy = ((JCheckBox)actorFields.get(3));
+            JCheckBox enemy = (JCheckBox)actorFields.get(3);
             // Affects only actors placed from now on.
             placingActor = new Actor(name, hp, enemy.isSelected(), agility);
             actorFrame.setVisible(false);
