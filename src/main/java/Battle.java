@@ -105,16 +105,15 @@ public class Battle extends MapScene {
                     g.drawString("Mountain", WIDTH - 90 * guiSize, HEIGHT - 80 * guiSize);
                     break;
             }
-            Actor drawnActor = lastActor;
             g.setFont(g.getFont().deriveFont(8f * guiSize));
 
-            if (actorClicked && drawnActor != null) {
+            if (actorClicked && lastActor != null) {
                 g.setColor(Palette.WHITE_T);
                 g.fillRect(0, 0, 100 * guiSize, 150 * guiSize);
                 g.fillRect(WIDTH - 100 * guiSize, 0, 100 * guiSize, 100 * guiSize);
 
                 g.setColor(Palette.BLACK);
-                g.drawString(drawnActor.getName(), 5 * guiSize, 15 * guiSize);
+                g.drawString(lastActor.getName(), 5 * guiSize, 15 * guiSize);
                 g.drawString("HP", 5 * guiSize, 30 * guiSize);
 
                 g.setColor(Palette.RED);
@@ -123,10 +122,10 @@ public class Battle extends MapScene {
                 g.setColor(Palette.DARKGREEN);
                 // The bar treats 10 hp as full. For 5 hp it is 70 * 5 / 10 = 35 units wide, times
                 // guiSize. Multiplying before dividing keeps integer precision.
-                g.fillRect(20 * guiSize, 22 * guiSize, 70 * guiSize * drawnActor.getHP() / 10, 10 * guiSize);
+                g.fillRect(20 * guiSize, 22 * guiSize, 70 * guiSize * lastActor.getHP() / 10, 10 * guiSize);
 
                 g.setColor(Palette.BLACK);
-                g.drawString("Agility: " + Integer.toString(drawnActor.getAgility()), 5 * guiSize, 45 * guiSize);
+                g.drawString("Agility: " + Integer.toString(lastActor.getAgility()), 5 * guiSize, 45 * guiSize);
             } else if (actorClicked) {
                 g.setColor(Palette.WHITE_T);
                 g.fillRect(0, 0, 100 * guiSize, 150 * guiSize);
@@ -230,16 +229,16 @@ public class Battle extends MapScene {
         realX = e.getX();
         realY = e.getY();
         int tileSize = maxSize / 10;
-        Point2D clickPoint = new Point2D.Double(e.getX(), e.getY());
+        Point2D hoverPoint = new Point2D.Double(e.getX(), e.getY());
         try {
-            clickPoint = tx.inverseTransform(clickPoint, null);
+            hoverPoint = tx.inverseTransform(hoverPoint, null);
         } catch (NoninvertibleTransformException ex) {
 
         }
-        int x = (int) (clickPoint.getX() / tileSize);
-        int y = (int) (clickPoint.getY() / tileSize);
+        int x = (int) (hoverPoint.getX() / tileSize);
+        int y = (int) (hoverPoint.getY() / tileSize);
         try {
-            Tile clicked = map.getTile(x, y);
+            Tile hovered = map.getTile(x, y);
             // The path is recomputed only when the hovered tile changes.
             if (x != previousX || y != previousY) {
                 if (mode == Mode.MOVE) {

@@ -85,9 +85,9 @@ public class Map {
      */
     public void update(ArrayList<Actor> actors, Tile[] tileList) {
         for (var actor : actors) {
-            Actor n = new Actor(actor.getName(), actor.getHP(), actor.isEnemy(), actor.getAgility());
-            n.place(actor.getX(), actor.getY());
-            this.actors.add(n);
+            Actor copy = new Actor(actor.getName(), actor.getHP(), actor.isEnemy(), actor.getAgility());
+            copy.place(actor.getX(), actor.getY());
+            this.actors.add(copy);
         }
         for (int x = 0; x < size.getWidth(); x++) {
             for (int y = 0; y < size.getHeight(); y++) {
@@ -102,7 +102,7 @@ public class Map {
      * after more than 2 * size tries. An empty list makes actors.get throw.
      */
     public Actor getNextActor() {
-        int n = 0;
+        int tries = 0;
         actorIndex++;
         if (actorIndex >= actors.size()) actorIndex = 0;
         Actor actor = actors.get(actorIndex);
@@ -110,10 +110,10 @@ public class Map {
             actorIndex++;
             if (actorIndex >= actors.size()) actorIndex = 0;
             actor = actors.get(actorIndex);
-            if (n > actors.size() * 2) {
+            if (tries > actors.size() * 2) {
                 return null;
             }
-            n++;
+            tries++;
         }
         return actor;
     }

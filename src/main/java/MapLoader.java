@@ -28,12 +28,10 @@ class MapLoader {
 
     public Map getMap() {
         String data = "";
-        FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         String line;
         try {
-            fileReader = new FileReader(this.path);
-            bufferedReader = new BufferedReader(fileReader);
+            bufferedReader = new BufferedReader(new FileReader(this.path));
             while ((line = bufferedReader.readLine()) != null) {
                 // Lines are joined without newlines, which JSON does not need.
                 data += line;
@@ -46,22 +44,22 @@ class MapLoader {
         Map map = gson.fromJson(data, Map.class);
         // The parsed map is rebuilt through the constructor and update, so tiles and actors come
         // from their constructors.
-        Map map1 = new Map(new Dimension(map.getSize(), map.getSize()));
-        map1.update(map.getActors(), map.getGrid());
-        return map1;
+        Map rebuilt = new Map(new Dimension(map.getSize(), map.getSize()));
+        rebuilt.update(map.getActors(), map.getGrid());
+        return rebuilt;
     }
 
     public void saveMap(Map map) {
         Gson gson = new Gson();
         String toWrite = gson.toJson(map);
-        PrintWriter bufferedWriter = null;
+        PrintWriter writer = null;
         try {
             // Appends .json, so choosing a.json writes a.json.json.
-            bufferedWriter = new PrintWriter(this.path + ".json");
+            writer = new PrintWriter(this.path + ".json");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bufferedWriter.println(toWrite);
-        bufferedWriter.close();
+        writer.println(toWrite);
+        writer.close();
     }
 }

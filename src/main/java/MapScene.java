@@ -149,12 +149,12 @@ public class MapScene extends Scene implements ActionListener {
                 );
             }
             // Applying the inverse undoes tx, so absoluteRender draws in plain screen coordinates.
-            AffineTransform tx2 = null;
+            AffineTransform inverse = null;
             try {
-                tx2 = tx.createInverse();
+                inverse = tx.createInverse();
             } catch (NoninvertibleTransformException e1) {
             }
-            g.transform(tx2);
+            g.transform(inverse);
             absoluteRender(g);
 
             g.dispose();

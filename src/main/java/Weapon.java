@@ -26,7 +26,7 @@ public class Weapon {
      * without spending any more. Otherwise the result is whether the target's tile is selected,
      * and if it is, the target loses this weapon's damage in hp.
      */
-    public boolean damage(Actor author, Actor target, Map parent) {
+    public boolean damage(Actor attacker, Actor target, Map map) {
         if (broken) return false;
         this.durability--;
         if (durability <= 0) broken = true;
@@ -34,7 +34,7 @@ public class Weapon {
         System.out.println(target.getX());
         System.out.println(target.getY());
         System.out.println("----");
-        boolean hit = parent.getTile(target.getX(), target.getY()).isSelected();
+        boolean hit = map.getTile(target.getX(), target.getY()).isSelected();
         if (hit) target.damage(damage);
         return hit;
     }
